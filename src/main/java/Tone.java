@@ -27,7 +27,7 @@ public class Tone
 
     private Command
         exitCommand  = new Command("Выход", Command.EXIT, 10),
-        startCommand = new Command("Пуск", Command.EXIT, 2)
+        startCommand = new Command("Пуск", Command.OK, 2)
     ;
 
     public Command
@@ -111,12 +111,12 @@ public class Tone
         if (c == startCommand) {
             // With the default 35, 35 / 8 = 4 and 4 * 17 = 68; the maximum 63 gives 7 * 17 = 119.
             int gauge = frequencyGauge.getValue();
-            int length = Integer.parseInt(lengthField.getString());
             // gauge steps of 8 map to 17 Hz increments
             frequency = (gauge / 8) * 17;
             try {
-            // playTone takes a MIDI note number, 0..127, and volume 0..100; a negative length
-            // raises IllegalArgumentException and shows the error alert.
+            int length = Integer.parseInt(lengthField.getString());
+            // playTone takes a MIDI note number, 0..127, and volume 0..100; an empty or negative
+            // length raises IllegalArgumentException and shows the error alert.
             Manager.playTone(frequency, length, volumeGauge.getValue());
             } catch(MediaException me) {
             } catch(IllegalArgumentException me) {

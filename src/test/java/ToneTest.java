@@ -79,11 +79,14 @@ public class ToneTest
         }
 
     @Test
-    public void startPlaysTheGaugeNote()
+    public void startPlaysTheGaugeNote() throws Exception
         {
         tone.frequencyGauge.setValue(63);
         command("Пуск");
         assertEquals(119, tone.frequency);
+        tone.lengthField.setString("");
+        command("Пуск");
+        assertEquals("Ошибка", current(Alert.class).getTitle());
         }
 
     @Test
