@@ -56,9 +56,8 @@ public class Tone
         Form f = new Form("Ультразвук");
         // Range 0..63; with the mapping below this gives only 8 distinct pitch values.
         frequencyGauge = new Gauge("Частота (Hz): ", true, 63, 2);
-        // Constraint 2 is numeric input; nine digits keep the parsed length within int, e.g. at
-        // most 999999999 ms.
-        lengthField = new TextField("Длина (ms): ", "999999999", 9, 2);
+        // Numeric input; nine digits keep the parsed length within int, e.g. at most 999999999 ms.
+        lengthField = new TextField("Длина (ms): ", "999999999", 9, TextField.NUMERIC);
         volumeGauge = new Gauge("Громкость: ", true, 100, 2);
         volumeGauge.setValue(100);
         frequencyGauge.setValue(35);
