@@ -83,7 +83,7 @@ public class Tone
         {
         if(c == aboutCommand) {
         try {
-            Image temp = Image.createImage("/ico.png");
+            Image icon = Image.createImage("/ico.png");
             Alert a = new Alert(
             "О программе",
             "Автор: Sample Studio\n" +
@@ -96,7 +96,7 @@ public class Tone
             "Z000000000000\n" +
             "B000000000000\n" +
             "*************. Программа создана для воспроизведения тонов произвольной частоты. Если программа вам понравилась, вы можете поддержать автора: Z000000000001,   E000000000001.",
-            temp,
+            icon,
             null);
             a.setTimeout(4000);
             display.setCurrent(a);
