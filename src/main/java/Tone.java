@@ -118,9 +118,8 @@ public class Tone
             // length raises IllegalArgumentException and shows the error alert.
             Manager.playTone(frequency, length, volumeGauge.getValue());
             } catch(MediaException me) {
-            } catch(IllegalArgumentException me) {
-           Alert a;
-           a = new Alert("Ошибка",
+            } catch(IllegalArgumentException iae) {
+           Alert a = new Alert("Ошибка",
                 "Неверное значение частоты!!! Проверте значение.",
                 null, AlertType.ERROR);
             display.setCurrent(a);
